@@ -181,6 +181,7 @@ class Device {
         Node node = query == null || query.isEmpty() ? page : at(query);
         if (node == null) return null;
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.METHOD, "xml");
         transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
         StringWriter markup = new StringWriter();
         transformer.transform(new DOMSource(node), new StreamResult(markup));
