@@ -16,6 +16,7 @@ import io.javalin.websocket.WsContext;
 import org.w3c.dom.Element;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -51,7 +52,7 @@ public class SanttiumServer {
     public static void main(String[] args) throws Exception {
         int first = args.length > 0 && args[0].matches("\\d+") ? 1 : 0;
         int port = first == 1 ? Integer.parseInt(args[0]) : 5000;
-        String[] devices = args.length > first ? java.util.Arrays.copyOfRange(args, first, args.length)
+        String[] devices = args.length > first ? Arrays.copyOfRange(args, first, args.length)
                 : new String[]{"device-1:key-1"};
         new SanttiumServer(port, devices);
         System.out.println("Santtium stand-in on port " + port);
