@@ -115,6 +115,10 @@ class Device {
         focus = e;
     }
 
+    synchronized void attribute(Element e, String name, String value) {
+        e.setAttribute(name, value);
+    }
+
     synchronized JsonObject active() {
         return ctrl(focus != null && focus.getOwnerDocument() == page ? focus
                 : (Element) page.getElementsByTagName("body").item(0));

@@ -107,7 +107,7 @@ public class SanttiumServer {
                 if (element != null) device.sendText(element, string(request, "param"));
                 break;
             case "Attribute":
-                if (element != null) element.setAttribute(string(request, "name"), string(request, "value"));
+                if (element != null) device.attribute(element, string(request, "name"), string(request, "value"));
                 reply(ws, idCtrl, element == null ? null : new JsonPrimitive(true), new JsonPrimitive(false));
                 break;
             case "flash":
