@@ -120,8 +120,7 @@ class Device {
     }
 
     synchronized JsonObject active() {
-        return ctrl(focus != null && focus.getOwnerDocument() == page ? focus
-                : (Element) page.getElementsByTagName("body").item(0));
+        return focus != null && focus.getOwnerDocument() == page ? ctrl(focus) : null;
     }
 
     synchronized void keyPress(String key) throws Exception {

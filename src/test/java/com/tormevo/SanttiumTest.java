@@ -7,6 +7,7 @@ import com.tormevo.enumerators.By;
 import com.tormevo.enumerators.KeyToPress;
 import org.junit.jupiter.api.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -22,6 +23,9 @@ class SanttiumTest extends StandInTest {
         Exception error = assertThrows(Exception.class, wrongKey::start);
         assertEquals("No se pudo conectar con el dispositivo", error.getMessage());
         wrongKey.stop();
+        server.stop();
+        Exception lost = assertThrows(Exception.class, santtium::start);
+        assertEquals("No se pudo conectar con el dispositivo", lost.getMessage());
     }
 
     @Test
@@ -58,6 +62,7 @@ class SanttiumTest extends StandInTest {
 
     @Test
     void getActiveElementGivesTheControlLastClicked() throws Exception {
+        assertTimeout(Duration.ofSeconds(2), () -> assertNull(santtium.getActiveElement()));
         find(By.ID, "city").click();
         assertEquals("city", santtium.getActiveElement().getId());
     }

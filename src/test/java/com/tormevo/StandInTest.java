@@ -20,7 +20,7 @@ import java.util.Properties;
  */
 abstract class StandInTest {
 
-    private SanttiumServer server;
+    protected SanttiumServer server;
     protected Santtium santtium;
 
     @BeforeEach

@@ -42,8 +42,8 @@ public class SanttiumBaseService {
     //Wait time by default for search
     protected int waitTimeDefault;
 
-    //Control to await response from server
-    protected Boolean inWait;
+    //Control to await response from server, cleared by the hub's threads
+    protected volatile Boolean inWait;
 
     //Result of connection with server
     protected ResultMessage<String> connectionOnServer;
@@ -80,7 +80,9 @@ public class SanttiumBaseService {
      */
     public void startConnection() throws Exception {
         // Set before connecting so the onlineDevice handler can clear it once the reply arrives.
+        // The result of an earlier connection is cleared, so only this attempt's reply counts.
         inWait = true;
+        connectionOnServer = null;
         // A waitTime of 0 skips polling entirely. A negative value never counts down to zero, so
         // the loop then ends only when inWait is cleared.
         int intents = waitTime * INTENTS;
@@ -200,7 +202,7 @@ public class SanttiumBaseService {
             ResultMessage<WebCtrl> el = new ResultMessage<>();
 
             el.setCode(webControl.getCode());
-            el.setResult(webControl.getResult().getCtrlWeb());
+            el.setResult(webControl.getResult() == null ? null : webControl.getResult().getCtrlWeb());
 
             // Assigned only after both code and result are copied.
             activeCtrlResult = el;
@@ -258,7 +260,9 @@ public class SanttiumBaseService {
             String projectPath = System.getProperty("user.dir");
             // The file is looked up in the working directory. If it is missing, the IOException is
             // rethrown as RuntimeException, so the default URL is never reached.
-            properties.load(new FileInputStream(projectPath + File.separator + "santtium-config.properties"));
+            try (FileInputStream in = new FileInputStream(projectPath + File.separator + "santtium-config.properties")) {
+                properties.load(in);
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -1,5 +1,6 @@
 package com.tormevo.core;
 
+import com.microsoft.signalr.HubConnection;
 import com.tormevo.beans.WebCtrl;
 import com.tormevo.enumerators.By;
 import com.tormevo.enumerators.KeyToPress;
@@ -65,7 +66,11 @@ public class SanttiumService extends SanttiumBaseService{
             request.setParam(param);
             request.setDevice(device);
             
-            getSanttiumConnection().invoke("search", request).subscribeWith(new DisposableCompletableObserver() {
+            // inWait is raised before the request goes out, so a reply that comes back at once still
+            // clears it. A failed invoke rethrows and never reaches the polling loop.
+            HubConnection connection = getSanttiumConnection();
+            inWait = true;
+            connection.invoke("search", request).subscribeWith(new DisposableCompletableObserver() {
 
                 @Override
                 public void onComplete() {
@@ -77,9 +82,6 @@ public class SanttiumService extends SanttiumBaseService{
                     System.out.println("Error in search: "+ param);
                 }   
             });
-            // inWait is raised only after invoke returns without throwing. A failed invoke
-            // rethrows and never reaches the polling loop.
-            inWait = true;
         } catch (Exception ex) {
             inWait = false;
             System.out.println("Error ocurred when searching ");
@@ -130,8 +132,9 @@ public class SanttiumService extends SanttiumBaseService{
             // Same "search" call as searchWebCtrl. The list flag asks for every match, and each
             // one is bound before the list is returned.
             request.setReturnList(true);
-            getSanttiumConnection().invoke("search", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("search", request);
         } catch (Exception ex) {
             inWait = false;
             throw new Exception(ex.getMessage());
@@ -267,8 +270,9 @@ public class SanttiumService extends SanttiumBaseService{
             KeyPressRequestDto request = new KeyPressRequestDto();
             request.setDevice(device);
             request.setListKeyPress(events);
-            getSanttiumConnection().invoke("keypress", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("keypress", request);
         }catch(Exception ex){
             inWait = false;
             throw new Exception(ex.getMessage());
@@ -307,8 +311,9 @@ public class SanttiumService extends SanttiumBaseService{
             ScreenshotRequestDto request = new ScreenshotRequestDto();
             request.setDevice(device);
             request.setQuery(query);
-            getSanttiumConnection().invoke("TakeScreenShot", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("TakeScreenShot", request);
         } catch (Exception ex) {
             inWait = false;
             System.out.println("Error: take screenshot...");
@@ -346,8 +351,9 @@ public class SanttiumService extends SanttiumBaseService{
             System.out.println("Taking screenshot...");
             ScreenshotRequestDto request = new ScreenshotRequestDto();
             request.setDevice(device);
-            getSanttiumConnection().invoke("TakeScreenShotRaw", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("TakeScreenShotRaw", request);
         } catch (Exception ex) {
             inWait = false;
             System.out.println("Error: take screenshot...");
@@ -388,8 +394,9 @@ public class SanttiumService extends SanttiumBaseService{
             DeviceConnection gadget = new DeviceConnection();
             gadget.setConnectionId(deviceCode);
             request.setDevice(gadget);
-            getSanttiumConnection().invoke("TakeScreenshotFromDevice", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("TakeScreenshotFromDevice", request);
         } catch (Exception ex) {
             inWait = false;
             System.out.println("Error: take screenshot...");
@@ -425,8 +432,9 @@ public class SanttiumService extends SanttiumBaseService{
         try {
             GetActiveElementRequestDto request = new GetActiveElementRequestDto();
             request.setDevice(device);
-            getSanttiumConnection().invoke("GetActiveElement", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("GetActiveElement", request);
         } catch (Exception ex) {
             inWait = false;
             throw new Exception(ex.getMessage());

@@ -94,8 +94,9 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             param.setCtrl(ctrl);
             param.setBy(By.XPATH.getBy());
             
-            getSanttiumConnection().invoke("click", param);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("click", param);
 
         } catch (Exception ex) {
             // Unlike SanttiumService, a failed invoke gives false instead of throwing.
@@ -150,8 +151,9 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             request.setName(name);
             request.setValue(value);
 
-            getSanttiumConnection().invoke("Attribute", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("Attribute", request);
         } catch (Exception ex) {
             inWait = false;
             return false;
@@ -186,8 +188,9 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             request.setCtrl(ctrl);
             request.setDevice(device);
 
-            getSanttiumConnection().invoke("flash", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("flash", request);
         } catch (Exception ex) {
             inWait = false;
             return false;
@@ -225,8 +228,9 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             request.setCtrl(ctrl);
             request.setParam(param);
             request.setDevice(device);
-            getSanttiumConnection().invoke("SearchInCtrl", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("SearchInCtrl", request);
         } catch (Exception ex) {
             inWait = false;
             return null;
@@ -268,8 +272,9 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             request.setCtrl(ctrl);
             request.setParam(param);
             request.setDevice(device);
-            getSanttiumConnection().invoke("SearchInCtrl", request);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("SearchInCtrl", request);
         } catch (Exception ex) {
             inWait = false;
             return null;
@@ -315,8 +320,9 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             param.setByNode(byNode);
             param.setBy(By.XPATH.getBy());
 
-            getSanttiumConnection().invoke("GetClosestElement", param);
+            HubConnection connection = getSanttiumConnection();
             inWait = true;
+            connection.invoke("GetClosestElement", param);
         } catch (Exception ex) {
             inWait = false;
             return null;
