@@ -28,8 +28,8 @@ public class SanttiumService extends SanttiumBaseService{
         this.device = new DeviceConnection();
         this.device.setConnectionId(deviceCode);
         this.device.setApiKey(apiKey);
-        this.waitTime = 5;
-        this.waitTimeDefault =5;
+        this.waitTime = WAIT_TIME;
+        this.waitTimeDefault = WAIT_TIME;
     }
     
     /**
@@ -305,7 +305,7 @@ public class SanttiumService extends SanttiumBaseService{
         resultTakeScreenshot = null;
         // The parameter shadows the field and counts seconds in 200 ms ticks, so 3 gives 15 ticks.
         // A value of 0 skips waiting entirely.
-        waitTime  = waitTime * 5;
+        waitTime  = waitTime * INTENTS;
         try {
             System.out.println("Taking screenshot...");
             ScreenshotRequestDto request = new ScreenshotRequestDto();
@@ -346,7 +346,7 @@ public class SanttiumService extends SanttiumBaseService{
     public String takeScreenShotRaw(int waitTime) throws Exception{
         resultTakeScreenshot = null;
         // Same tick conversion as takeScreenShot. The request carries no query, only the device.
-        waitTime  = waitTime * 5;
+        waitTime  = waitTime * INTENTS;
         try {
             System.out.println("Taking screenshot...");
             ScreenshotRequestDto request = new ScreenshotRequestDto();
@@ -486,8 +486,8 @@ public class SanttiumService extends SanttiumBaseService{
     private void initDefaultTime(){
         // Example: waitTimeDefault 0 becomes 5 and then 25 ticks of 200 ms. A negative default
         // never reaches zero, so the polling loops then end only when inWait turns false.
-        waitTime = waitTimeDefault ==  0 ? 5 : waitTimeDefault;
-        waitTime = waitTime * 5;
+        waitTime = waitTimeDefault ==  0 ? WAIT_TIME : waitTimeDefault;
+        waitTime = waitTime * INTENTS;
         // Clearing inWait here means a flag left over from an earlier call cannot stretch the loop
         // before the new request is sent.
         inWait = false;
