@@ -235,10 +235,7 @@ public class SanttiumBaseService {
      * @return url of server in string format
      */
     private String getServerUrl() {
-        String url = null;
-        Properties properties = getFileConfig();
-
-        url = properties.getProperty("serverUrl");
+        String url = getFileConfig().getProperty("serverUrl");
         // The default applies only when the file exists but has no serverUrl key.
         if (url == null) {
             url = "https://signal-server.example/hub";

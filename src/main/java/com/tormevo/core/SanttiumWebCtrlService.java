@@ -85,7 +85,6 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
     public boolean click(int timeout) throws InterruptedException {
         // Here the timeout counts seconds, one 1000 ms sleep per tick. A timeout of 0 means no
         // wait.
-        int waitTime = timeout;
         inWait = false;
         actionResponse = null;
         try {
@@ -104,8 +103,8 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
             return false;
         }
 
-        while (inWait && waitTime != 0) {
-            waitTime -= 1;
+        while (inWait && timeout != 0) {
+            timeout -= 1;
             Thread.sleep(1000);
         }
 
@@ -310,14 +309,13 @@ public class SanttiumWebCtrlService extends SanttiumBaseService{
      */
     public WebCtrl getClosestElement(ClosestElement element, int timeOut) throws InterruptedException {
         searchInCtrlResult = null;
-        // The text from element.toString() is what the server receives as the node to look for.
-        String byNode = element.toString();
         inWait = false;
         try {
             ClosestElementRequestDto param = new ClosestElementRequestDto();
             param.setDevice(device);
             param.setCtrl(ctrl);
-            param.setByNode(byNode);
+            // The text from element.toString() is what the server receives as the node to look for.
+            param.setByNode(element.toString());
             param.setBy(By.XPATH.getBy());
 
             HubConnection connection = getSanttiumConnection();
