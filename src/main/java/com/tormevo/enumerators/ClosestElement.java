@@ -6,16 +6,16 @@ public enum ClosestElement {
     NEXT_SIBLING(2),
     PREVIOUS_SIBLING(3),;
 
-    private int by;
+    private int closestElement;
 
-    ClosestElement(int by) {
-        this.by = by;
+    ClosestElement(int closestElement) {
+        this.closestElement = closestElement;
     }
 
     /**
      * Returns the fixed code 0 to 3, which equals declaration order.
      */
     public int getClosestElement() {
-        return by;
+        return closestElement;
     }
 }
